@@ -92,6 +92,7 @@ public class flashlight extends MIDlet implements CommandListener {
     }
     
     public void pauseApp() {
+        canvas.stop();
     }
     
     public void destroyApp(boolean unconditional) {

@@ -62,10 +62,18 @@ public class flashlightTest {
     }
 
     @Test
-    public void job1_start_shows_white_light() {
+    public void job1_start_shows_white_light() throws Exception {
         assertSame(midlet.canvas, canvas);
         assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), canvas.getHeight());
         assertEquals(0xffffff, canvas.bgcolor);
+        assertTrue(canvas.game_thread.isAlive());
+        // The host pauses and resumes the MIDlet when its window is minimised and restored.
+        MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+        flashlight_canvas paused = canvas;
+        access.pauseApp();
+        access.startApp();
+        canvas = midlet.canvas;
+        assertFalse(paused.game_thread.isAlive());
         assertTrue(canvas.game_thread.isAlive());
     }
 
