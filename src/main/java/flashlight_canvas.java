@@ -162,8 +162,6 @@ class flashlight_canvas extends Canvas implements Runnable {
         g.setColor(bgcolor);
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
         
-        g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-        
         // Asking for 1000 ms of backlight on every paint keeps it lit while steady or flashing. In
         // state 2 it is left to time out.
         if (state != 2) {
